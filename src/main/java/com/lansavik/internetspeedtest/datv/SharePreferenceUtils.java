@@ -1,0 +1,31 @@
+package com.lansavik.internetspeedtest.datv;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Reads and writes the app's settings, all in one preferences file.
+ */
+public class SharePreferenceUtils {
+	private static final String PREFERENCES_NAME = "traffic_preferences";
+
+	private static SharedPreferences getPreferences(Context context) {
+		return context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
+	}
+
+	public static boolean getBoolean(Context context, String key, boolean defaultValue) {
+		return getPreferences(context).getBoolean(key, defaultValue);
+	}
+
+	public static void putBoolean(Context context, String key, boolean value) {
+		getPreferences(context).edit().putBoolean(key, value).apply();
+	}
+
+	public static int getInt(Context context, String key, int defaultValue) {
+		return getPreferences(context).getInt(key, defaultValue);
+	}
+
+	public static void putInt(Context context, String key, int value) {
+		getPreferences(context).edit().putInt(key, value).apply();
+	}
+}
