@@ -75,8 +75,8 @@ public class TrafficAdapter extends RecyclerView.Adapter<TrafficAdapter.ViewHold
 		public ViewHolder(View itemView) {
 			super(itemView);
 			tvDate = (TextView) itemView.findViewById(R.id.id_date);
-			tvMobile = (TextView) itemView.findViewById(R.id.id_wifi);
-			tvWifi = (TextView) itemView.findViewById(R.id.mobile);
+			tvMobile = (TextView) itemView.findViewById(R.id.mobile);
+			tvWifi = (TextView) itemView.findViewById(R.id.id_wifi);
 			tvTotal = (TextView) itemView.findViewById(R.id.total);
 		}
 	}
