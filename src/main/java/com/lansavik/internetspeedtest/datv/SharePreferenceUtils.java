@@ -28,4 +28,12 @@ public class SharePreferenceUtils {
 	public static void putInt(Context context, String key, int value) {
 		getPreferences(context).edit().putInt(key, value).apply();
 	}
+
+	public static long getLong(Context context, String key, long defaultValue) {
+		return getPreferences(context).getLong(key, defaultValue);
+	}
+
+	public static void putLong(Context context, String key, long value) {
+		getPreferences(context).edit().putLong(key, value).apply();
+	}
 }
