@@ -9,7 +9,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 /**
- * Process-wide singleton around the Traffic table. The first Context passed in is the one kept.
+ * Process-wide singleton around the Traffic table. It keeps the application context of the first
+ * Context passed in.
  */
 public class DataManager {
 	private static DataManager mDataManager;
@@ -17,7 +18,7 @@ public class DataManager {
 	private Context mContext;
 
 	private DataManager(Context context) {
-		mContext = context;
+		mContext = context.getApplicationContext();
 		mSqLiteDatabase = DataHelper.getInstance(context).getWritableDatabase();
 	}
 
@@ -62,10 +63,12 @@ public class DataManager {
 	public ArrayList<Traffic> getTraffics(int numberOfDay) {
 		Calendar calendar = Calendar.getInstance();
 		int dayOfYear = calendar.get(Calendar.DAY_OF_YEAR);
+		int year = calendar.get(Calendar.YEAR);
 		ArrayList<Traffic> mTraffics = new ArrayList<>();
 		for (int i = 0; i < numberOfDay; i++) {
 			// Calendar is lenient by default, so a day-of-year of zero or below rolls back into
-			// the previous year.
+			// the previous year. The year is set again each time so that the roll counts once.
+			calendar.set(Calendar.YEAR, year);
 			calendar.set(Calendar.DAY_OF_YEAR, (dayOfYear - i));
 			Traffic traffic = getTrafficByDate(calendar.getTimeInMillis());
 			if (traffic == null) {

@@ -95,5 +95,10 @@ public class DataManagerTest {
 		assertEquals(0, traffics.get(1).mId);
 		assertEquals(0, traffics.get(1).mTotalBytesReceived);
 		assertEquals(0, traffics.get(4).mMobileBytesReceived);
+
+		// Going back past the first of January keeps one day per entry.
+		int days = Calendar.getInstance().get(Calendar.DAY_OF_YEAR) + 2;
+		traffics = mDataManager.getTraffics(days);
+		assertEquals(dayStart(days - 1), traffics.get(days - 1).mDate);
 	}
 }
