@@ -49,7 +49,7 @@ public class DailyDataF extends Fragment {
 	 * into last7Days and the first 30 into last30Days. Entries go into thisMonth only when their
 	 * date falls in the current month, and only entries in this list are counted.
 	 */
-	private void analyze(ArrayList<Traffic> traffics) {
+	private synchronized void analyze(ArrayList<Traffic> traffics) {
 		// Totals are rebuilt on every call so that repeated refreshes do not add up. A null list
 		// leaves all totals at zero.
 		last7Days = new Traffic();
@@ -88,7 +88,7 @@ public class DailyDataF extends Fragment {
 	 * minus mobile: 3,145,728 total and 1,048,576 mobile give 2.0. Any exception, such as one
 	 * thrown while the views are not yet created, is printed and that refresh is skipped.
 	 */
-	private void updateView(ArrayList<Traffic> traffics) {
+	private synchronized void updateView(ArrayList<Traffic> traffics) {
 		try {
 			double current = 0;
 			// Last 7 days
