@@ -135,19 +135,19 @@ public class DailyDataF extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_daily_d, container, false);
 
-		tvMobileLast7day = (TextView)rootView.findViewById(R.id.tvMobileLast7day);
-		tvWifiLast7day = (TextView)rootView.findViewById(R.id.tvWifiLast7day);
-		tvTotalLast7day = (TextView)rootView.findViewById(R.id.tvTotalLast7day);
+		tvMobileLast7day = rootView.findViewById(R.id.tvMobileLast7day);
+		tvWifiLast7day = rootView.findViewById(R.id.tvWifiLast7day);
+		tvTotalLast7day = rootView.findViewById(R.id.tvTotalLast7day);
 
-		tvMobileLast30day = (TextView)rootView.findViewById(R.id.tvMobileLast30day);
-		tvWifiLast30day = (TextView)rootView.findViewById(R.id.tvWifiLast30day);
-		tvTotalLast30day = (TextView)rootView.findViewById(R.id.tvTotalLast30day);
+		tvMobileLast30day = rootView.findViewById(R.id.tvMobileLast30day);
+		tvWifiLast30day = rootView.findViewById(R.id.tvWifiLast30day);
+		tvTotalLast30day = rootView.findViewById(R.id.tvTotalLast30day);
 
-		tvMobileThisMonth = (TextView)rootView.findViewById(R.id.tvMobileThisMonth);
-		tvWifiThisMonth = (TextView)rootView.findViewById(R.id.tvWifiThisMonth);
-		tvTotalThisMonth = (TextView)rootView.findViewById(R.id.tvTotalThisMonth);
+		tvMobileThisMonth = rootView.findViewById(R.id.tvMobileThisMonth);
+		tvWifiThisMonth = rootView.findViewById(R.id.tvWifiThisMonth);
+		tvTotalThisMonth = rootView.findViewById(R.id.tvTotalThisMonth);
 
-		RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+		RecyclerView recyclerView = rootView.findViewById(R.id.recycler_view);
 		recyclerView.setHasFixedSize(true);
 		recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 		

@@ -74,10 +74,10 @@ public class TrafficAdapter extends RecyclerView.Adapter<TrafficAdapter.ViewHold
 		
 		public ViewHolder(View itemView) {
 			super(itemView);
-			tvDate = (TextView) itemView.findViewById(R.id.id_date);
-			tvMobile = (TextView) itemView.findViewById(R.id.mobile);
-			tvWifi = (TextView) itemView.findViewById(R.id.id_wifi);
-			tvTotal = (TextView) itemView.findViewById(R.id.total);
+			tvDate = itemView.findViewById(R.id.id_date);
+			tvMobile = itemView.findViewById(R.id.mobile);
+			tvWifi = itemView.findViewById(R.id.id_wifi);
+			tvTotal = itemView.findViewById(R.id.total);
 		}
 	}
 }
