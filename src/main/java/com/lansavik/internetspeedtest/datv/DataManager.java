@@ -64,7 +64,7 @@ public class DataManager {
 		Calendar calendar = Calendar.getInstance();
 		int dayOfYear = calendar.get(Calendar.DAY_OF_YEAR);
 		int year = calendar.get(Calendar.YEAR);
-		ArrayList<Traffic> mTraffics = new ArrayList<>();
+		ArrayList<Traffic> traffics = new ArrayList<>();
 		for (int i = 0; i < numberOfDay; i++) {
 			// Calendar is lenient by default, so a day-of-year of zero or below rolls back into
 			// the previous year. The year is set again each time so that the roll counts once.
@@ -75,9 +75,9 @@ public class DataManager {
 				traffic = new Traffic();
 				traffic.mDate = Utility.getTimeBeginOfDate(calendar.getTimeInMillis());
 			}
-			mTraffics.add(traffic);
+			traffics.add(traffic);
 		}
-		return mTraffics;
+		return traffics;
 	}
 
 	/**
